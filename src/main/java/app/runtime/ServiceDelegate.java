@@ -613,7 +613,7 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
             kinds.put("text", 1008);
             kinds.put("resizeColumn", 1014);
             kinds.put("resizeDown", 1015);
-            kinds.put("resizeUpLeft", 1016);
+            kinds.put("resizeDownLeft", 1016);
             kinds.put("resizeDownRight", 1017);
             kinds.put("resizeLeft", 1014);
             kinds.put("resizeLeftRight", 1014);

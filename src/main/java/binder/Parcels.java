@@ -1,0 +1,21 @@
+package binder;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class Parcels {
+    private Parcels() {
+    }
+
+    /**
+     * Writes 1 and the parcelable, or 0 for null.
+     */
+    public static void writeParcelable(Parcel parcel, Parcelable value) {
+        if (value == null) {
+            parcel.writeInt(0);
+        } else {
+            parcel.writeInt(1);
+            value.writeToParcel(parcel, 0);
+        }
+    }
+}

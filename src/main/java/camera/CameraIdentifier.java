@@ -1,0 +1,7 @@
+package camera;
+
+public record CameraIdentifier(String cameraId, Object first, Object second) {
+    public String getCameraId() {
+        return cameraId;
+    }
+}

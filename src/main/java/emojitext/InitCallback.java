@@ -1,0 +1,8 @@
+package emojitext;
+
+/**
+ * What the emoji registry calls when loading ends.
+ */
+public interface InitCallback {
+    void onInitialized();
+}

@@ -1,0 +1,7 @@
+package encoding;
+
+public class EncodeFailure extends RuntimeException {
+    public EncodeFailure(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,10 @@
+package failures;
+
+public final class Unreachable {
+    private Unreachable() {
+    }
+
+    public static void fail() {
+        throw new IllegalStateException("Unreachable");
+    }
+}

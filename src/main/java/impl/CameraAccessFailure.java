@@ -1,0 +1,7 @@
+package impl;
+
+/**
+ * A camera that can't be queried.
+ */
+public class CameraAccessFailure extends RuntimeException {
+}

@@ -1,0 +1,6 @@
+package inject;
+
+import supply.ValueSource;
+
+public interface ValueProvider extends ValueSource {
+}

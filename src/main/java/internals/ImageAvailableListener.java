@@ -1,0 +1,5 @@
+package internals;
+
+public interface ImageAvailableListener {
+    void onImageAvailable(ImageQueue queue);
+}

@@ -1,0 +1,7 @@
+package messaging;
+
+import channels.Reply;
+
+public interface CallHandler {
+    void onMethodCall(MethodInvocation call, Reply reply);
+}

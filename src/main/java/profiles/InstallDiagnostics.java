@@ -1,0 +1,7 @@
+package profiles;
+
+public interface InstallDiagnostics {
+    void logCompressedProfile();
+
+    void onResultCode(int code, Object data);
+}

@@ -1,0 +1,5 @@
+package remote;
+
+public interface RemoteTask {
+    void accept(Object client, Object completion);
+}

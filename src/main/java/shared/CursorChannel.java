@@ -1,0 +1,15 @@
+package shared;
+
+import cursor.CursorKindMap;
+
+import flutterview.RenderView;
+
+public class CursorChannel {
+    public static CursorKindMap cursorKinds;
+
+    public final RenderView view;
+
+    public CursorChannel(RenderView view) {
+        this.view = view;
+    }
+}

@@ -1,0 +1,13 @@
+package usecase;
+
+import camerafeature.CameraFeature;
+
+import java.util.Set;
+
+public class FeatureGroup {
+    public final Set<CameraFeature> features;
+
+    public FeatureGroup(Set<CameraFeature> features) {
+        this.features = features;
+    }
+}
