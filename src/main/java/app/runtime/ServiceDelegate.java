@@ -1042,10 +1042,11 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
     @Override
     public boolean equals(Object obj) {
         // For type 9, equality, hashing and text all defer to ResolutionDetails, so equals and
-        // hashCode stay consistent. Other types keep identity semantics.
+        // hashCode stay consistent; another delegate is compared by the details it wraps. Other
+        // types keep identity semantics.
         switch (type) {
             case 9:
-                return ((ResolutionDetails) target).equals(obj);
+                return ((ResolutionDetails) target).equals(obj instanceof ServiceDelegate ? ((ServiceDelegate) obj).target : obj);
             default:
                 return super.equals(obj);
         }

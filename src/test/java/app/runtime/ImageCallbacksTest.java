@@ -115,5 +115,7 @@ public class ImageCallbacksTest {
         assertEquals(same.hashCode(), details.hashCode());
         assertEquals(same.toString(), details.toString());
         assertNotEquals(details, new ResolutionDetails(size, crop, 180));
+        assertEquals(details, details);
+        assertEquals(details, new ServiceDelegate(size, crop, 90));
     }
 }
