@@ -12,7 +12,7 @@ public class ServiceClient {
     /**
      * The proxy of the bound service.
      */
-    public ServiceProxy q() {
+    public ServiceProxy getService() {
         return service;
     }
 }

@@ -82,7 +82,6 @@ import flutterview.RenderView;
 import futures.ResultCallback;
 
 import gmsclient.ServiceClient;
-import gmsclient.ServiceProxy;
 
 import imageinfo.ImmutableInfo;
 
@@ -542,7 +541,7 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
         try {
             ServiceClient deviceService = (ServiceClient) t;
             CompletionSource taskCompleteSource = (CompletionSource) u;
-            BinderProxy proxy = (ServiceProxy) deviceService.q();
+            BinderProxy proxy = deviceService.getService();
             ServiceRequest request = (ServiceRequest) target;
             Parcel parcel = Parcel.obtain();
             parcel.writeInterfaceToken(proxy.descriptor);
