@@ -64,8 +64,6 @@ import editing.TextInput;
 
 import emoji.EmojiRegistry;
 
-import emojihelper.EmojiHelperImpl;
-
 import emojitext.EmojiWatcher;
 import emojitext.InitCallback;
 import emojitext.KeyListenerWrapper;
@@ -116,12 +114,10 @@ import java.net.URL;
 import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.locks.Lock;
 import java.util.zip.GZIPInputStream;
@@ -197,7 +193,6 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
             }
             case 21:
                 target = new z_2();
-                new HashMap<>();
                 return;
             default:
                 // access-ordered map
@@ -284,7 +279,6 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
                 // event listener veto that removal. If this check itself throws, it is only
                 // logged, and the full update below still runs.
                 try {
-                    final Object simulatedDeviceInfos = provider.currentCameras;
                     Iterable simulatedIds;
                     if (factory.isShutdown.get()) {
                         simulatedIds = EmptyListHolder.INSTANCE;
@@ -296,7 +290,7 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
                         simulated.add(CameraIdentifiers.create(id, null, null));
                     }
 
-                    final Set removedCameras = SetOps.minus(CollectionOps.toSet((Iterable) simulatedDeviceInfos),
+                    final Set removedCameras = SetOps.minus(CollectionOps.toSet(provider.currentCameras),
                         CollectionOps.toSet(simulated));
 
                     if (!removedCameras.isEmpty() && eventListener.rejectsRemoval(repository.getCameras(), removedCameras)) {
@@ -326,7 +320,7 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
                 if (newTruthList.equals(provider.currentCameras))
                     return;
 
-                Iterable previousCameras = CollectionOps.toList((Iterable) provider.currentCameras);
+                Iterable previousCameras = CollectionOps.toList(provider.currentCameras);
                 if (newTruthList.equals(previousCameras))
                     return;
 
@@ -368,8 +362,7 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
                     if (!provider.dependentListeners.isEmpty()) {
                         Logger.debug("CameraPresencePrvdr",
                             "Updating " + provider.dependentListeners.size() + " dependent listeners...");
-                        for (CameraListListener listener
-                            : (CopyOnWriteArrayList<CameraListListener>) provider.dependentListeners) {
+                        for (CameraListListener listener : provider.dependentListeners) {
                             listener.onCamerasChanged(publicInfos);
                             committedModules.add(listener);
                         }
@@ -443,7 +436,7 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
      * load state.
      */
     public void setActive(boolean isActive) {
-        EmojiWatcher metadataLoader = (EmojiWatcher) ((EmojiHelperImpl) ((EditTextHelper) target).impl).textWatcher;
+        EmojiWatcher metadataLoader = ((EditTextHelper) target).impl.textWatcher;
         if (metadataLoader.enabled != isActive) {
             if (metadataLoader.initCallback != null) {
                 EmojiRegistry config = EmojiRegistry.get();
@@ -471,7 +464,7 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
     public void onMethodCall(MethodInvocation methodCall, Reply result) {
         // Only "check" is handled. The ConnectivityManager sits one level down, inside the wrapped
         // delegate.
-        if ("check".equals((String) methodCall.method)) {
+        if ("check".equals(methodCall.method)) {
             ConnectivityManager connectivityManager = (ConnectivityManager) ((ServiceDelegate) target).target;
             result.send(getTransportTypes(
                 connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork())));
@@ -590,7 +583,7 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
     }
 
     public void setPointerIcon(String kind) {
-        CursorTarget plugin = (CursorTarget) ((CursorChannel) target).view;
+        CursorTarget plugin = ((CursorChannel) target).view;
         Integer basic = 1000;
         if (CursorChannel.cursorKinds == null) {
             CursorKindMap kinds = new CursorKindMap(0);
@@ -632,7 +625,7 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
         }
         // Unknown or null kinds fall back to 1000, the same value as "basic". The table is built
         // once and shared through a static field.
-        int icon = (Integer) CursorChannel.cursorKinds.getOrDefault(kind, basic);
+        int icon = CursorChannel.cursorKinds.getOrDefault(kind, basic);
         plugin.setPointerIcon(PointerIcon.getSystemIcon(((RenderView) plugin).getContext(),
             icon));
     }
@@ -644,7 +637,6 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
 
     @Override
     public void onResultCode(int code, Object data) {
-        ProfileInstallReceiver profileInstallReceiver;
         String description;
         switch (code) {
             case 3:
@@ -687,8 +679,7 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
         } else {
             Log.d("ProfileInstaller", description);
         }
-        profileInstallReceiver = (ProfileInstallReceiver) target;
-        profileInstallReceiver.setResultCode(code);
+        ((ProfileInstallReceiver) target).setResultCode(code);
     }
 
     @Override
@@ -704,9 +695,9 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
         // Base case: every optional feature has been decided. Check the chosen set against the
         // session's own features.
         if (index >= constraint.size()) {
-            Set selectedFeatures = SetOps.plus((Set) resolutions.features, required);
+            Set selectedFeatures = SetOps.plus(resolutions.features, required);
             Logger.debug("DefaultFeatureGroupResolver",
-                "getFeatureListResolvedByPriority: features = " + selectedFeatures + ", useCases = " + (List) resolutions.useCases);
+                "getFeatureListResolvedByPriority: features = " + selectedFeatures + ", useCases = " + resolutions.useCases);
             ArrayList<FeatureType> features = new ArrayList<>(IterableOps.sizeOrDefault(selectedFeatures));
             for (CameraFeature feature : (Set<CameraFeature>) selectedFeatures) {
                 features.add(feature.getType());
@@ -925,9 +916,8 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
         if (image == null) {
             return null;
         }
-        Tags emptyTags = Tags.EMPTY;
         return new SizedImageProxy(image, new Size(image.getWidth(), image.getHeight()),
-            new ImageInfoWrapper(new ImmutableInfo(null, emptyTags, image.getImageInfo().getTimestamp())));
+            new ImageInfoWrapper(new ImmutableInfo(null, Tags.EMPTY, image.getImageInfo().getTimestamp())));
     }
 
     /**
@@ -964,7 +954,7 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
 
     public HttpResponse send(final HttpRequest request) throws IOException {
         TransportBackend storage = (TransportBackend) target;
-        URL url = (URL) request.url;
+        URL url = request.url;
         TransportLog.debugFormat("CctTransportBackend", "Making request to: %s", url);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setConnectTimeout(30000);
@@ -978,7 +968,7 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
         connection.setRequestProperty("Content-Encoding", "gzip");
         connection.setRequestProperty("Content-Type", "application/json");
         connection.setRequestProperty("Accept-Encoding", "gzip");
-        String apiKey = (String) request.apiKey;
+        String apiKey = request.apiKey;
         if (apiKey != null)
             connection.setRequestProperty("X-Goog-Api-Key", apiKey);
 
@@ -988,7 +978,7 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
             try (OutputStream os = connection.getOutputStream();
                  OutputStream gzipOS = new GZIPOutputStream(os)) {
                 ServiceDelegate factory = storage.encoder;
-                BatchedRequest requestBody = (BatchedRequest) request.body;
+                BatchedRequest requestBody = request.body;
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gzipOS));
                 EncoderConfig client = (EncoderConfig) factory.target;
                 JsonStreamEncoder jsonWriter =
