@@ -7,6 +7,7 @@ import android.media.Image;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Build;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.text.method.KeyListener;
 import android.text.method.NumberKeyListener;
@@ -475,33 +476,35 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
 
     /**
      * Can list several transports; for example, a VPN over Wi-Fi gives ["wifi", "vpn"]. Null
-     * capabilities, or ones lacking capability 12, give ["none"].
+     * capabilities, or ones lacking internet capability, give ["none"].
      */
     public static ArrayList getTransportTypes(NetworkCapabilities capabilities) {
         ArrayList list = new ArrayList<>();
-        if (capabilities != null && capabilities.hasCapability(12)) {
-            // Transports 1 and 5 both report as "wifi", which is added only once.
-            if (capabilities.hasTransport(1) || capabilities.hasTransport(5)) {
+        if (capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+            // Wi-Fi and Wi-Fi Aware both report as "wifi", which is added only once.
+            if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI_AWARE)) {
                 list.add("wifi");
             }
-            if (capabilities.hasTransport(3)) {
+            if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
                 list.add("ethernet");
             }
-            if (capabilities.hasTransport(4)) {
+            if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                 list.add("vpn");
             }
-            if (capabilities.hasTransport(0)) {
+            if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                 list.add("mobile");
             }
-            if (capabilities.hasTransport(2)) {
+            if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) {
                 list.add("bluetooth");
             }
             // The satellite transport is checked only on API 35 and above.
-            if (Build.VERSION.SDK_INT >= 35 && capabilities.hasTransport(10)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM
+                && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_SATELLITE)) {
                 list.add("satellite");
             }
-            // The network has capability 12 but no listed transport.
-            if (list.isEmpty() && capabilities.hasCapability(12)) {
+            // The network has internet capability but no listed transport.
+            if (list.isEmpty() && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                 list.add("other");
             }
             if (list.isEmpty()) {
@@ -540,7 +543,7 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
             parcel.writeInterfaceToken(proxy.descriptor);
             Parcels.writeParcelable(parcel, request);
             try {
-                proxy.remote.transact(1, parcel, null, 1);
+                proxy.remote.transact(1, parcel, null, IBinder.FLAG_ONEWAY);
             } finally {
                 parcel.recycle();
             }
@@ -584,48 +587,47 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
 
     public void setPointerIcon(String kind) {
         CursorTarget plugin = ((CursorChannel) target).view;
-        Integer basic = 1000;
         if (CursorChannel.cursorKinds == null) {
             CursorKindMap kinds = new CursorKindMap(0);
-            kinds.put("alias", 1010);
-            kinds.put("allScroll", 1013);
-            kinds.put("basic", 1000);
-            kinds.put("cell", 1006);
-            kinds.put("click", 1002);
-            kinds.put("contextMenu", 1001);
-            kinds.put("copy", 1011);
-            kinds.put("forbidden", 1012);
-            kinds.put("grab", 1020);
-            kinds.put("grabbing", 1021);
-            kinds.put("help", 1003);
-            kinds.put("move", 1013);
-            kinds.put("none", 0);
-            kinds.put("noDrop", 1012);
-            kinds.put("precise", 1007);
-            kinds.put("text", 1008);
-            kinds.put("resizeColumn", 1014);
-            kinds.put("resizeDown", 1015);
-            kinds.put("resizeDownLeft", 1016);
-            kinds.put("resizeDownRight", 1017);
-            kinds.put("resizeLeft", 1014);
-            kinds.put("resizeLeftRight", 1014);
-            kinds.put("resizeRight", 1014);
-            kinds.put("resizeRow", 1015);
-            kinds.put("resizeUp", 1015);
-            kinds.put("resizeUpDown", 1015);
-            kinds.put("resizeUpLeft", 1017);
-            kinds.put("resizeUpRight", 1016);
-            kinds.put("resizeUpLeftDownRight", 1017);
-            kinds.put("resizeUpRightDownLeft", 1016);
-            kinds.put("verticalText", 1009);
-            kinds.put("wait", 1004);
-            kinds.put("zoomIn", 1018);
-            kinds.put("zoomOut", 1019);
+            kinds.put("alias", PointerIcon.TYPE_ALIAS);
+            kinds.put("allScroll", PointerIcon.TYPE_ALL_SCROLL);
+            kinds.put("basic", PointerIcon.TYPE_DEFAULT);
+            kinds.put("cell", PointerIcon.TYPE_CELL);
+            kinds.put("click", PointerIcon.TYPE_HAND);
+            kinds.put("contextMenu", PointerIcon.TYPE_CONTEXT_MENU);
+            kinds.put("copy", PointerIcon.TYPE_COPY);
+            kinds.put("forbidden", PointerIcon.TYPE_NO_DROP);
+            kinds.put("grab", PointerIcon.TYPE_GRAB);
+            kinds.put("grabbing", PointerIcon.TYPE_GRABBING);
+            kinds.put("help", PointerIcon.TYPE_HELP);
+            kinds.put("move", PointerIcon.TYPE_ALL_SCROLL);
+            kinds.put("none", PointerIcon.TYPE_NULL);
+            kinds.put("noDrop", PointerIcon.TYPE_NO_DROP);
+            kinds.put("precise", PointerIcon.TYPE_CROSSHAIR);
+            kinds.put("text", PointerIcon.TYPE_TEXT);
+            kinds.put("resizeColumn", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            kinds.put("resizeDown", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            kinds.put("resizeDownLeft", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            kinds.put("resizeDownRight", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            kinds.put("resizeLeft", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            kinds.put("resizeLeftRight", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            kinds.put("resizeRight", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            kinds.put("resizeRow", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            kinds.put("resizeUp", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            kinds.put("resizeUpDown", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            kinds.put("resizeUpLeft", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            kinds.put("resizeUpRight", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            kinds.put("resizeUpLeftDownRight", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            kinds.put("resizeUpRightDownLeft", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            kinds.put("verticalText", PointerIcon.TYPE_VERTICAL_TEXT);
+            kinds.put("wait", PointerIcon.TYPE_WAIT);
+            kinds.put("zoomIn", PointerIcon.TYPE_ZOOM_IN);
+            kinds.put("zoomOut", PointerIcon.TYPE_ZOOM_OUT);
             CursorChannel.cursorKinds = kinds;
         }
-        // Unknown or null kinds fall back to 1000, the same value as "basic". The table is built
-        // once and shared through a static field.
-        int icon = CursorChannel.cursorKinds.getOrDefault(kind, basic);
+        // Unknown or null kinds fall back to TYPE_DEFAULT, the same icon as "basic". The table is
+        // built once and shared through a static field.
+        int icon = CursorChannel.cursorKinds.getOrDefault(kind, PointerIcon.TYPE_DEFAULT);
         plugin.setPointerIcon(PointerIcon.getSystemIcon(((RenderView) plugin).getContext(),
             icon));
     }
@@ -730,7 +732,7 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
                 FeatureGroupValidator.validate(deviceInfoSource, resolutions, resolvedGroup);
             } catch (IllegalArgumentException | CameraAccessFailure e) {
                 String tag = Logger.tagFor("CameraInfoInternal");
-                if (Logger.isEnabled(3, tag)) {
+                if (Logger.isEnabled(Log.DEBUG, tag)) {
                     Log.d(tag, "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e);
                 }
                 return Unsupported.INSTANCE;
