@@ -437,11 +437,11 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
      * load state.
      */
     public void setActive(boolean isActive) {
-        EmojiWatcher metadataLoader = ((EditTextHelper) target).impl.textWatcher;
-        if (metadataLoader.enabled != isActive) {
-            if (metadataLoader.initCallback != null) {
+        EmojiWatcher textWatcher = ((EditTextHelper) target).impl.textWatcher;
+        if (textWatcher.enabled != isActive) {
+            if (textWatcher.initCallback != null) {
                 EmojiRegistry config = EmojiRegistry.get();
-                InitCallback initCallback = metadataLoader.initCallback;
+                InitCallback initCallback = textWatcher.initCallback;
 
                 Checks.requireNonNull("initCallback cannot be null", initCallback);
                 final Lock lock = config.lock.writeLock();
@@ -453,9 +453,9 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
                 }
 
             }
-            metadataLoader.enabled = isActive;
+            textWatcher.enabled = isActive;
             if (isActive) {
-                EmojiWatcher.process(metadataLoader.editText, EmojiRegistry.get().getLoadState());
+                EmojiWatcher.process(textWatcher.editText, EmojiRegistry.get().getLoadState());
             }
 
         }
@@ -692,14 +692,14 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
     /**
      * Tries the optional features in priority order, keeping each one only if the resulting group is supported.
      */
-    public ResolutionResult resolveFeatures(final SessionConfig resolutions, final ArrayList<CameraFeature> constraint, int index,
+    public ResolutionResult resolveFeatures(final SessionConfig sessionConfig, final ArrayList<CameraFeature> optionalFeatures, int index,
                                            final List<CameraFeature> required) {
         // Base case: every optional feature has been decided. Check the chosen set against the
         // session's own features.
-        if (index >= constraint.size()) {
-            Set selectedFeatures = SetOps.plus(resolutions.features, required);
+        if (index >= optionalFeatures.size()) {
+            Set selectedFeatures = SetOps.plus(sessionConfig.features, required);
             Logger.debug("DefaultFeatureGroupResolver",
-                "getFeatureListResolvedByPriority: features = " + selectedFeatures + ", useCases = " + resolutions.useCases);
+                "getFeatureListResolvedByPriority: features = " + selectedFeatures + ", useCases = " + sessionConfig.useCases);
             ArrayList<FeatureType> features = new ArrayList<>(IterableOps.sizeOrDefault(selectedFeatures));
             for (CameraFeature feature : (Set<CameraFeature>) selectedFeatures) {
                 features.add(feature.getType());
@@ -721,7 +721,7 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
             CameraInfoSource deviceInfoSource = (CameraInfoSource) target;
             final FeatureGroup resolvedGroup = new FeatureGroup(selectedFeatures);
             for (CameraFeature feature : (Set<CameraFeature>) selectedFeatures) {
-                if (!feature.isSupported(resolutions, deviceInfoSource)) {
+                if (!feature.isSupported(sessionConfig, deviceInfoSource)) {
                     Logger.debug("CameraInfoInternal", feature + " is not supported.");
                     return Unsupported.INSTANCE;
                 }
@@ -729,7 +729,7 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
             // A validator failure of either kind means "unsupported", not an error passed to the
             // caller.
             try {
-                FeatureGroupValidator.validate(deviceInfoSource, resolutions, resolvedGroup);
+                FeatureGroupValidator.validate(deviceInfoSource, sessionConfig, resolvedGroup);
             } catch (IllegalArgumentException | CameraAccessFailure e) {
                 String tag = Logger.tagFor("CameraInfoInternal");
                 if (Logger.isEnabled(Log.DEBUG, tag)) {
@@ -744,12 +744,12 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
         // out. Earlier features in the list win. Example: for [X, Y] the order is {X, Y}, {X},
         // {Y}, {}, and the first supported set is returned. Worst case this makes 2^n checks.
         int nextIndex = index + 1;
-        ResolutionResult strategyResult = resolveFeatures(resolutions, constraint, nextIndex,
-            CollectionOps.prepend(constraint.get(index), required));
+        ResolutionResult strategyResult = resolveFeatures(sessionConfig, optionalFeatures, nextIndex,
+            CollectionOps.prepend(optionalFeatures.get(index), required));
         if (strategyResult instanceof Supported)
             return strategyResult;
         else
-            return resolveFeatures(resolutions, constraint, nextIndex, required);
+            return resolveFeatures(sessionConfig, optionalFeatures, nextIndex, required);
     }
 
     /**
@@ -859,10 +859,10 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
     @Override
     public Object get() {
         // Fails until setProvider has supplied a provider.
-        ValueSource listener = (ValueProvider) target;
-        if (listener == null)
+        ValueSource provider = (ValueProvider) target;
+        if (provider == null)
             throw new IllegalStateException();
-        return listener.get();
+        return provider.get();
     }
 
     @Override
@@ -955,12 +955,12 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
     }
 
     public HttpResponse send(final HttpRequest request) throws IOException {
-        TransportBackend storage = (TransportBackend) target;
+        TransportBackend backend = (TransportBackend) target;
         URL url = request.url;
         TransportLog.debugFormat("CctTransportBackend", "Making request to: %s", url);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setConnectTimeout(30000);
-        connection.setReadTimeout(storage.readTimeout);
+        connection.setReadTimeout(backend.readTimeout);
         connection.setDoOutput(true);
         // Redirects are not followed automatically. A 301, 302 or 307 comes back to the caller
         // with its Location URL.
@@ -979,13 +979,13 @@ public final class ServiceDelegate implements ImageReaderSource, PlaneAccess, Re
             // gzipOS writes the gzip trailer before the response is read.
             try (OutputStream os = connection.getOutputStream();
                  OutputStream gzipOS = new GZIPOutputStream(os)) {
-                ServiceDelegate factory = storage.encoder;
+                ServiceDelegate encoder = backend.encoder;
                 BatchedRequest requestBody = request.body;
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gzipOS));
-                EncoderConfig client = (EncoderConfig) factory.target;
+                EncoderConfig config = (EncoderConfig) encoder.target;
                 JsonStreamEncoder jsonWriter =
-                    new JsonStreamEncoder(writer, client.objectEncoders, client.valueEncoders, client.fallbackEncoder,
-                        client.ignoreNullValues);
+                    new JsonStreamEncoder(writer, config.objectEncoders, config.valueEncoders, config.fallbackEncoder,
+                        config.ignoreNullValues);
                 jsonWriter.add(requestBody);
                 jsonWriter.finish();
                 jsonWriter.jsonWriter.flush();
